@@ -317,10 +317,12 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
         String jpCommand = evt.getActionCommand();
 
         // Any command starting with "jp." runs as-is before the source tests. Menu items from
-        // createJMenuItem, version, close and SystemClose all take this path. A JTextField's
-        // action command defaults to its text, so script text starting with "jp." typed and
-        // entered in txtJpScript runs here without being logged.
-        if (jpCommand != null && jpCommand.indexOf("jp.") == 0) {
+        // createJMenuItem, version, close and SystemClose all take this path; the logger items,
+        // whose action command is a logger path, do not. A JTextField's action command defaults
+        // to its text, so script text starting with "jp." typed and entered in txtJpScript runs
+        // here without being logged.
+        if (jpCommand != null && jpCommand.indexOf("jp.") == 0
+                && !(evt.getSource() instanceof JRadioButtonMenuItem)) {
 
             JpDetailBean.JpCommandRunning(jpCommand);
             return;
