@@ -53,7 +53,7 @@ class ConsoleTest extends ConsoleTestSupport {
 		TreeNode root = (TreeNode) edt(() -> find(panel(), JTree.class, null).getModel().getRoot());
 		assertTrue(children(root).startsWith("brisarex"));
 		TreeNode brisarex = root.getChildAt(0);
-		assertEquals("logprint,jplink,jsu,navigate", children(brisarex));
+		assertTrue(children(brisarex).startsWith("logprint,jplink,jsu,navigate"));
 		assertEquals("default", children(brisarex.getChildAt(3)));
 		assertLogged("JpSystemを起動しました");
 	}

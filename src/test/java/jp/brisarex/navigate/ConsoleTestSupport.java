@@ -6,8 +6,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -80,14 +82,20 @@ abstract class ConsoleTestSupport {
 		return edt(() -> find(panel(), JTextPane.class, null).getText());
 	}
 
+	static List<Window> dialogs() throws Exception {
+		return edt(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.collect(Collectors.toList()));
+	}
+
 	/** Runs the action later on the event thread and waits for the dialog that it opens. */
 	static JDialog dialogOf(Runnable action) throws Exception {
+		List<Window> before = dialogs();
 		SwingUtilities.invokeLater(action);
 		for (int i = 0; i < 100; i++) {
-			JDialog open = edt(() -> (JDialog) Arrays.stream(Window.getWindows())
-					.filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null));
-			if (open != null) {
-				return open;
+			List<Window> now = dialogs();
+			now.removeAll(before);
+			if (!now.isEmpty()) {
+				return (JDialog) now.get(0);
 			}
 			Thread.sleep(50);
 		}
