@@ -15,7 +15,7 @@ public class UnitInformation {
 	public UnitInformation(String strInformation, boolean blnParse) {
 		if (blnParse) {
 			for (String line : strInformation.split("\n")) {
-				String[] fields = line.split("\t");
+				String[] fields = line.split("\t", -1);
 				if (!line.isEmpty()) {
 					infoData.add(new UnitInfoData(fields[0],
 							new ArrayList<String>(Arrays.asList(fields).subList(1, fields.length))));

@@ -187,6 +187,7 @@ public class InfomationPanel extends NaviGateDefaultPanel implements TreeSelecti
 		if (node != null){
 			node.removeAllChildren();
 			setUnitTreeNode(path,node);
+			treeModel.reload(node);
 		}
 	}
 

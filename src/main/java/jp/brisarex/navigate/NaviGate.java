@@ -338,7 +338,7 @@ public class NaviGate implements CommandConsole {
 		strInformation = strInformation.replaceAll("JpWordCanma2",",");
 		strInformation = strInformation.replaceAll(unitPath, proxyPath);
 
-		String refrect = "jp.brisarex.jplink.sendUnit."+linkname+"."+unitPath.replaceAll("jp.","");
+		String refrect = "jp.brisarex.jplink.sendUnit."+linkname+"."+unitPath.replaceFirst("^jp\\.","");
 
 		LogPrint.setLogPrint("unitPath  ="+unitPath,"D");
 		LogPrint.setLogPrint("proxyPath ="+proxyPath,"D");
