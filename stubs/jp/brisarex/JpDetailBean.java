@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -119,11 +120,7 @@ public class JpDetailBean {
 	}
 
 	private static UnitInfoData data(String title, String... values) {
-		List<String> list = new ArrayList<String>();
-		for (String value : values) {
-			list.add(value);
-		}
-		return new UnitInfoData(title, list);
+		return new UnitInfoData(title, new ArrayList<String>(Arrays.asList(values)));
 	}
 
 	/**

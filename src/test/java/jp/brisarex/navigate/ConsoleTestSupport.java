@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,8 +13,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
@@ -110,6 +115,36 @@ abstract class ConsoleTestSupport {
 		edt(() -> { dialog.dispose(); return null; });
 		return message instanceof Object[] ? Arrays.toString((Object[]) message)
 				: message instanceof javax.swing.JLabel ? ((javax.swing.JLabel) message).getText() : String.valueOf(message);
+	}
+
+	static JDialog open(String menu) throws Exception {
+		return dialogOf(() -> find(panel(), JMenuItem.class, menu).doClick());
+	}
+
+	/** Fills a dialog's text fields in order, chooses the parent brisarex where there is a list, and presses the button. */
+	static Runnable fill(JDialog dialog, String button, String... texts) {
+		return () -> {
+			JComboBox<?> parents = find(dialog.getContentPane(), JComboBox.class, null);
+			if (parents != null) {
+				parents.setSelectedItem("brisarex");
+			}
+			List<JTextField> fields = new ArrayList<JTextField>();
+			collect(dialog.getContentPane(), fields);
+			for (int i = 0; i < texts.length; i++) {
+				fields.get(i).setText(texts[i]);
+			}
+			find(dialog.getContentPane(), JButton.class, button).doClick();
+		};
+	}
+
+	static void collect(java.awt.Container root, List<JTextField> fields) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof JTextField) {
+				fields.add((JTextField) c);
+			} else if (c instanceof java.awt.Container) {
+				collect((java.awt.Container) c, fields);
+			}
+		}
 	}
 
 	static void click(AbstractButton button) throws Exception {

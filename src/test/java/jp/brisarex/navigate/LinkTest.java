@@ -26,14 +26,6 @@ import jp.brisarex.jplink.jplink;
 /** JpLink through its dialogs and menus; every link leads back to this same system. */
 class LinkTest extends ConsoleTestSupport {
 
-	static JDialog open(String menu) throws Exception {
-		return LoadingTest.open(menu);
-	}
-
-	static Runnable fill(JDialog dialog, String button, String... texts) {
-		return LoadingTest.fill(dialog, button, texts);
-	}
-
 	static void openLink(String link, String account, String password) throws Exception {
 		JDialog dialog = open("JpLinkの作成");
 		edt(() -> { fill(dialog, "作成", link, account, password).run(); return null; });

@@ -21,13 +21,9 @@ import java.util.List;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -91,36 +87,6 @@ class LoadingTest extends ConsoleTestSupport {
 
 	static String file(String name) {
 		return dir.resolve(name).toString();
-	}
-
-	static JDialog open(String menu) throws Exception {
-		return dialogOf(() -> find(panel(), JMenuItem.class, menu).doClick());
-	}
-
-	/** Fills a dialog's text fields in order, chooses the parent brisarex where there is a list, and presses the button. */
-	static Runnable fill(JDialog dialog, String button, String... texts) {
-		return () -> {
-			JComboBox<?> parents = find(dialog.getContentPane(), JComboBox.class, null);
-			if (parents != null) {
-				parents.setSelectedItem("brisarex");
-			}
-			List<JTextField> fields = new ArrayList<JTextField>();
-			collect(dialog.getContentPane(), fields);
-			for (int i = 0; i < texts.length; i++) {
-				fields.get(i).setText(texts[i]);
-			}
-			find(dialog.getContentPane(), JButton.class, button).doClick();
-		};
-	}
-
-	static void collect(java.awt.Container root, List<JTextField> fields) {
-		for (java.awt.Component c : root.getComponents()) {
-			if (c instanceof JTextField) {
-				fields.add((JTextField) c);
-			} else if (c instanceof java.awt.Container) {
-				collect((java.awt.Container) c, fields);
-			}
-		}
 	}
 
 	static boolean unit(String path) {
