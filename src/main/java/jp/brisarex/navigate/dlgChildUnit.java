@@ -114,6 +114,7 @@ class dlgChildUnit extends JDialog implements ActionListener {
 			String strJp = "jp." + (String) MyNameList.getSelectedItem();
 			if ("jar".equals(extension)) {
 				JpDetailBean.JpCommandRunning("jp.brisarex.setSubUnit('" + strJp + "','" + strFileName + "');");
+				JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");
 			} else if ("jsu".equals(extension)) {
 				// The command result is cast to boolean, so it must return a Boolean.
 				boolean ret = (boolean) JpDetailBean.JpCommandRunning(

@@ -24,6 +24,8 @@ import java.util.zip.ZipEntry;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -130,6 +132,8 @@ class LoadingTest extends ConsoleTestSupport {
 		assertEquals("ファイルが未選択です", messageOf(fill(dialog, "下層設定", file("missing.jar"))));
 		edt(() -> { fill(dialog, "下層設定", file("hello.jar")).run(); return null; });
 		assertTrue(unit("jp.brisarex.hello"));
+		TreeNode brisarex = edt(() -> ((TreeNode) find(panel(), JTree.class, null).getModel().getRoot()).getChildAt(0));
+		assertTrue(List.of(ConsoleTest.children(brisarex).split(",")).contains("hello"));
 
 		JDialog second = open("Unitを下層に取り込む");
 		edt(() -> { fill(second, "下層設定", file("scr.jsu")).run(); return null; });
