@@ -25,7 +25,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -51,6 +50,7 @@ import jp.brisarex.UnitDetailBean;
 import jp.brisarex.UnitLogBase;
 import jp.brisarex.common;
 import jp.brisarex.jplink.jplink;
+import jp.brisarex.jsu.jsu;
 
 /**
  * NaviGateの標準コンソールです。<br>
@@ -460,9 +460,11 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
             // Only an approved choice loads the jar. It is followed by a repaint so the tree shows
             // the new unit.
             if (loadACcept == JFileChooser.APPROVE_OPTION) {
-                String strJpCommand = "jp.brisarex.setJarFile('"
-                        + chooser.getSelectedFile() + "');";
-                JpDetailBean.JpCommandRunning(strJpCommand);
+                try {
+                    common.getInstance().setJarFile(chooser.getSelectedFile().toString());
+                } catch (Exception e) {
+                    LogPrint.setLogPrint("Unitの読込に失敗しました[" + chooser.getSelectedFile() + "] " + e, "E");
+                }
                 // 強制リペイント
                 JpDetailBean
                         .JpCommandRunning("jp.brisarex.navigate.repaint();");
@@ -582,15 +584,21 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
                         // "a.b.jar" gives "jar", but "A.JAR" is rejected.
                         String extension = myFile.getName().substring(myFile.getName().lastIndexOf(".")+1);
                         if (!extension.equals("jar") && !extension.equals("jsu")) {
+                            dtde.getDropTargetContext().dropComplete(false);
                             JpDetailBean.JpCommandRunning("jp.brisarex.navigate.setMassage('対応できないファイルです。','W');");
                         } else {
                             if (extension.equals("jar")) {
-                                JpDetailBean.JpCommandRunning("jp.brisarex.setJarFile('" + myFile.getPath() + "');");
+                                try {
+                                    common.getInstance().setJarFile(myFile.getPath());
+                                } catch (Exception e) {
+                                    LogPrint.setLogPrint("Unitの読込に失敗しました[" + myFile.getPath() + "] " + e, "E");
+                                }
                                 JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");
                                 dtde.getDropTargetContext().dropComplete(true);
                                 JpDetailBean.JpCommandRunning("jp.brisarex.navigate.setMassage('ルートにユニットを追加しました。','I');");
                             } else {
-                                boolean ret = ((Boolean)JpDetailBean.JpCommandRunning("jp.brisarex.jsu.load('" + myFile.getPath() + "');")).booleanValue();
+                                boolean ret = ((jsu) JpDetailBean.getInstance().getUnit("jp.brisarex.jsu")).load(myFile.getPath());
+                                dtde.getDropTargetContext().dropComplete(ret);
                                 if (ret) {
                                     JpDetailBean.JpCommandRunning("jp.brisarex.navigate.setMassage('JavaScriptユニットを追加しました。','I');");
                                     JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");
@@ -599,6 +607,8 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
                                 }
                             }
                         }
+                    } else {
+                        dtde.getDropTargetContext().dropComplete(false);
                     }
                 } else {
                     dtde.getDropTargetContext().dropComplete(false);
@@ -1049,10 +1059,10 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
      */
     public void setShowMsgDialog(String message, String type) {
         if ("E".equals(type) || "F".equals(type)) {
-            JOptionPane.showMessageDialog(new JFrame(), new JLabel(message),
+            JOptionPane.showMessageDialog(null, new JLabel(message),
                     "Error", JOptionPane.ERROR_MESSAGE);
         } else if ("W".equals(type)) {
-            JOptionPane.showMessageDialog(new JFrame(), new JLabel(message),
+            JOptionPane.showMessageDialog(null, new JLabel(message),
                     "Warning", JOptionPane.WARNING_MESSAGE);
         }
     }

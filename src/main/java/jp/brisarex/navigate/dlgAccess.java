@@ -8,10 +8,11 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.jplink.jplink;
 
 /**
  * Dialog for entering a connection name and password, then adding or removing that connection
- * setting through JpDetailBean commands.
+ * setting on the jplink unit.
  */
 class dlgAccess extends JDialog implements ActionListener {
 
@@ -112,7 +113,7 @@ class dlgAccess extends JDialog implements ActionListener {
 						"jp.brisarex.navigate.setMassage('接続情報が未入力です','W');");
 				return;
 			}
-			JpDetailBean.JpCommandRunning("jp.brisarex.jplink.setNewAccessUnit('" + steName + "','" + stePass + "');");
+			((jplink) JpDetailBean.getInstance().getUnit("jp.brisarex.jplink")).setNewAccessUnit(steName, stePass);
 			setVisible(false);
 			dispose();
 
@@ -128,7 +129,7 @@ class dlgAccess extends JDialog implements ActionListener {
 				return;
 			}
 
-			JpDetailBean.JpCommandRunning("jp.brisarex.jplink.removeNewAccessUnit('" + steName + "');");
+			((jplink) JpDetailBean.getInstance().getUnit("jp.brisarex.jplink")).removeNewAccessUnit(steName);
 
 			setVisible(false);
 			dispose();

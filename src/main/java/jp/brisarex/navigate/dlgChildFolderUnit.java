@@ -12,6 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.LogPrint;
+import jp.brisarex.common;
 
 /**
  * 下層Unit群読込みダイアログ
@@ -24,11 +26,7 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 	JButton exit;
 	JButton cancel;
 
-	/**
-	 * Static, so every new dialog replaces it. The OK handler reads whichever combo box was
-	 * created most recently.
-	 */
-	static JComboBox MyNameList;
+	JComboBox MyNameList;
 
 	/**
 	 * 下層フォルダ群読込みボックス
@@ -94,8 +92,7 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 			 * 下層にUnitを追加する
 			 */
 			String strFolderName = txtFolder.getText();
-			// Not trimmed, so a name made only of spaces passes this check.
-			if ("".equals(strFolderName)) {
+			if ("".equals(strFolderName.trim())) {
 				JpDetailBean
 						.JpCommandRunning("jp.brisarex.navigate.setMassage('フォルダが未入力です','W');");
 				return;
@@ -104,7 +101,11 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 			// The selected name gets a "jp." prefix, e.g. "abc" becomes "jp.abc". With an empty
 			// list the selection is null and the result is "jp.null".
 			String strJp = "jp." + (String) MyNameList.getSelectedItem();
-			JpDetailBean.JpCommandRunning("jp.brisarex.setSubFolderUnit('" + strJp + "','" + strFolderName + "');");
+			try {
+				common.getInstance().setSubFolderUnit(strJp, strFolderName);
+			} catch (Exception e) {
+				LogPrint.setLogPrint("Unitの読込に失敗しました[" + strFolderName + "] " + e, "E");
+			}
 
 			// Main画面の再描画コマンド実行
 			JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");

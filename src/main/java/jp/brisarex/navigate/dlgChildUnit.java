@@ -14,6 +14,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.LogPrint;
+import jp.brisarex.common;
+import jp.brisarex.jsu.jsu;
 
 /**
  * 下層Unit読込みダイアログ
@@ -27,10 +30,7 @@ class dlgChildUnit extends JDialog implements ActionListener {
 	JButton select;
 	JButton cancel;
 
-	/**
-	 * Static and shared with later instances, so the newest dialog's list is the one read.
-	 */
-	static JComboBox MyNameList;
+	JComboBox MyNameList;
 
 	/**
 	 * 下層Unit読込みダイアログ
@@ -110,15 +110,17 @@ class dlgChildUnit extends JDialog implements ActionListener {
 
 			// 拡張子を判断する
 			String extension = file.getName()
-					.substring(file.getName().indexOf(".") + 1);
+					.substring(file.getName().lastIndexOf(".") + 1);
 			String strJp = "jp." + (String) MyNameList.getSelectedItem();
 			if ("jar".equals(extension)) {
-				JpDetailBean.JpCommandRunning("jp.brisarex.setSubUnit('" + strJp + "','" + strFileName + "');");
+				try {
+					common.getInstance().setSubUnit(strJp, strFileName);
+				} catch (Exception e) {
+					LogPrint.setLogPrint("Unitの読込に失敗しました[" + strFileName + "] " + e, "E");
+				}
 				JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");
 			} else if ("jsu".equals(extension)) {
-				// The command result is cast to boolean, so it must return a Boolean.
-				boolean ret = (boolean) JpDetailBean.JpCommandRunning(
-						"jp.brisarex.jsu.load('" + strFileName + "','" + strJp + "');");
+				boolean ret = ((jsu) JpDetailBean.getInstance().getUnit("jp.brisarex.jsu")).load(strFileName, strJp);
 				if (ret) {
 					JpDetailBean.JpCommandRunning(
 							"jp.brisarex.navigate.setMassage('JavaScriptユニットを追加しました。','I');");

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.jsu.jsu;
 
 /**
  * JavaScriptユニット実行ダイアログ
@@ -82,9 +83,7 @@ class dlgExecJavaScriptUnit extends JDialog implements ActionListener {
 				return;
 			}
 
-			// The command result is cast to boolean, so execScript must return a Boolean.
-			boolean ret = (boolean) JpDetailBean.JpCommandRunning(
-					"jp.brisarex.jsu.execScript('" + strFileName + "');");
+			boolean ret = ((jsu) JpDetailBean.getInstance().getUnit("jp.brisarex.jsu")).execScript(strFileName);
 			// Shows the result as the text "true" or "false" in an info message.
 			JpDetailBean.JpCommandRunning(
 					"jp.brisarex.navigate.setMassage(" + "'実行結果:" + ret +

@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.jsu.jsu;
 
 /**
  * ユニット読み込みダイアログ
@@ -27,10 +28,7 @@ class dlgJavaScriptUnit extends JDialog implements ActionListener {
 	JTextField txtFile;
 	JTextField txtUnitName;
 
-	/**
-	 * Static, so a newer instance replaces it and the OK handler reads that one.
-	 */
-	static JComboBox MyNameList;
+	JComboBox MyNameList;
 
 	/**
 	 * ユニット選択ダイアログ
@@ -128,11 +126,9 @@ class dlgJavaScriptUnit extends JDialog implements ActionListener {
 
 			// The parent gets a "jp." prefix, e.g. "abc" becomes "jp.abc".
 			String strJp = "jp." + (String) MyNameList.getSelectedItem();
-			// Unlike dlgChildUnit, load gets a third argument, the unit name. Its result is cast
-			// to boolean, so it must return a Boolean.
-			boolean ret = (boolean) JpDetailBean
-					.JpCommandRunning("jp.brisarex.jsu.load('" + strFileName + "','" + strJp + "','" + strUnitName +
-							"');");
+			// Unlike dlgChildUnit, load gets a third argument, the unit name.
+			boolean ret = ((jsu) JpDetailBean.getInstance().getUnit("jp.brisarex.jsu")).load(strFileName, strJp,
+					strUnitName);
 			if (ret) {
 				JpDetailBean
 						.JpCommandRunning("jp.brisarex.navigate.setMassage('JavaScriptユニットを追加しました。','I');");

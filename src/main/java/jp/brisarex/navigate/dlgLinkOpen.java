@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.jplink.jplink;
 
 /**
  * JpLinkの作成ダイアログ
@@ -86,8 +87,8 @@ class dlgLinkOpen extends JDialog implements ActionListener {
 				JpDetailBean.JpCommandRunning("jp.brisarex.navigate.setMassage('接続情報が未入力です','W');");
 				return;
 			}
-			Object ret = JpDetailBean.JpCommandRunning(
-					"jp.brisarex.jplink.setLinkUnit('" + strLink + "','" + strName + "','" + strPass + "');");
+			Object ret = ((jplink) JpDetailBean.getInstance().getUnit("jp.brisarex.jplink")).setLinkUnit(strLink, strName,
+					strPass);
 			if (Boolean.TRUE.equals(ret)) {
 				dispose();
 			} else {

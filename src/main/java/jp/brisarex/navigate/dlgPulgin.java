@@ -10,6 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.brisarex.JpDetailBean;
+import jp.brisarex.LogPrint;
+import jp.brisarex.common;
 
 /**
  * フォルダ内Unit読込みダイアログ
@@ -69,7 +71,11 @@ class dlgPulgin extends JDialog implements ActionListener {
 				JpDetailBean.JpCommandRunning("jp.brisarex.navigate.setMassage('フォルダが未入力です','W');");
 				return;
 			}
-			JpDetailBean.JpCommandRunning("jp.brisarex.setFolderUnit('" + strFolderName + "');");
+			try {
+				common.getInstance().setFolderUnit(strFolderName);
+			} catch (Exception e) {
+				LogPrint.setLogPrint("Unitの読込に失敗しました[" + strFolderName + "] " + e, "E");
+			}
 
 			// Main画面の再描画コマンド実行
 			JpDetailBean.JpCommandRunning("jp.brisarex.navigate.repaint();");

@@ -64,6 +64,12 @@ class LinkTest extends ConsoleTestSupport {
 		assertEquals(false, run("jp.brisarex.jplink.setLinkUnit('A2','acc','pw');"));
 		assertLogged("JpLinkの接続が拒否されました[A2]");
 		run("jp.brisarex.jplink.removeLinkUnit('A1');");
+
+		JDialog quoted = open("JpLinkのアカウントの設定");
+		edt(() -> { fill(quoted, "設定追加", "acc2", "p', w").run(); return null; });
+		jplink link = (jplink) JpDetailBean.getInstance().getUnit("jp.brisarex.jplink");
+		assertEquals(true, edt(() -> link.setLinkUnit("A3", "acc2", "p', w")));
+		run("jp.brisarex.jplink.removeLinkUnit('A3');");
 	}
 
 	@Test

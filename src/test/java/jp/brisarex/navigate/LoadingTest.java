@@ -40,6 +40,9 @@ class LoadingTest extends ConsoleTestSupport {
 	@TempDir
 	static Path dir;
 
+	/** A folder whose name holds quotes and a comma. */
+	static final String QUOTED = "parents', teachers'/";
+
 	static final String SCRIPT = "function hi(x) { Java.type('jp.brisarex.JpDetailBean')"
 			+ ".JpCommandRunning(\"jp.brisarex.navigate.setMassage('hi \" + x + \"','I');\"); return 'hi ' + x; }";
 
@@ -53,7 +56,8 @@ class LoadingTest extends ConsoleTestSupport {
 				{ "world", "World", "class", "" }, { "abs", "Abs", "abstract class", "implements jp.brisarex.UnitBaseImpl" },
 				{ "fold", "Fold", "class", "implements jp.brisarex.UnitBaseImpl" },
 				{ "sub", "Sub", "class", "implements jp.brisarex.UnitBaseImpl" },
-				{ "dropped", "Dropped", "class", "implements jp.brisarex.UnitBaseImpl" } };
+				{ "dropped", "Dropped", "class", "implements jp.brisarex.UnitBaseImpl" },
+				{ "dotted", "Dotted", "class", "implements jp.brisarex.UnitBaseImpl" } };
 		for (String[] c : classes) {
 			Path file = Files.createDirectories(src.resolve("jp/" + c[0])).resolve(c[1] + ".java");
 			Files.writeString(file, "package jp." + c[0] + "; public " + c[2] + " " + c[1] + " " + c[3] + " {"
@@ -68,6 +72,8 @@ class LoadingTest extends ConsoleTestSupport {
 		jar("folder/fold.jar", "fold");
 		jar("subfolder/sub.jar", "sub");
 		jar("dropped.jar", "dropped");
+		jar(QUOTED + "dotted.v1.jar", "dotted");
+		Files.writeString(dir.resolve(QUOTED + "quoted.jsu"), SCRIPT);
 		Files.writeString(dir.resolve("folder/a.jsu"), SCRIPT);
 		Files.writeString(dir.resolve("subfolder/b.jsu"), SCRIPT);
 		Files.writeString(dir.resolve("scr.jsu"), SCRIPT);
@@ -138,6 +144,12 @@ class LoadingTest extends ConsoleTestSupport {
 		JDialog second = open("Unitを下層に取り込む");
 		edt(() -> { fill(second, "下層設定", file("scr.jsu")).run(); return null; });
 		assertEquals("hi y", run("jp.brisarex.scr.hi('y');"));
+
+		JDialog third = open("Unitを下層に取り込む");
+		edt(() -> { fill(third, "下層設定", file(QUOTED + "dotted.v1.jar")).run(); return null; });
+		JDialog fourth = open("Unitを下層に取り込む");
+		edt(() -> { fill(fourth, "下層設定", file(QUOTED + "quoted.jsu")).run(); return null; });
+		assertTrue(unit("jp.brisarex.dotted") && unit("jp.brisarex.quoted"));
 	}
 
 	@Test
@@ -154,6 +166,10 @@ class LoadingTest extends ConsoleTestSupport {
 		edt(() -> { fill(dialog, "下層設定", file("scr.jsu"), "named").run(); return null; });
 		assertEquals("hi x", run("jp.brisarex.named.hi('x');"));
 		assertLogged("[NaviGateDefaultPanel] hi x");
+
+		JDialog quoted = open("JavaScriptUnitの読込");
+		edt(() -> { fill(quoted, "下層設定", file(QUOTED + "quoted.jsu"), "named2").run(); return null; });
+		assertTrue(unit("jp.brisarex.named2"));
 	}
 
 	@Test
@@ -165,6 +181,9 @@ class LoadingTest extends ConsoleTestSupport {
 		assertLogged("hi run");
 		edt(() -> { fill(dialog, "実行", file("broken.jsu")).run(); return null; });
 		assertLogged("実行結果:false");
+		Files.writeString(dir.resolve(QUOTED + "run.jsu"), SCRIPT + " hi('teachers');");
+		edt(() -> { fill(dialog, "実行", file(QUOTED + "run.jsu")).run(); return null; });
+		assertLogged("hi teachers");
 		edt(() -> { dialog.dispose(); return null; });
 	}
 
