@@ -163,7 +163,7 @@ public class InfomationPanel extends NaviGateDefaultPanel implements TreeSelecti
 
 		JpDetailBean JpUnit = JpDetailBean.getInstance();
 
-		java.util.List<String> listNodeName =
+		List<String> listNodeName =
 			JpUnit.getJpUnitNameList();
 
 		root.removeAllChildren();
@@ -175,7 +175,7 @@ public class InfomationPanel extends NaviGateDefaultPanel implements TreeSelecti
 
 	private void addRootNode(String strNode){
 		DefaultMutableTreeNode nodeSwing = new DefaultMutableTreeNode(strNode);
-		String strNodePath = new StringBuilder().append("jp.").append(strNode).toString();
+		String strNodePath = "jp." + strNode;
 		root.add(nodeSwing);
 		// マップに登録
 		setUnitTreeNode(strNodePath,nodeSwing);
@@ -208,7 +208,7 @@ public class InfomationPanel extends NaviGateDefaultPanel implements TreeSelecti
 				for (String unitName : unitNames){
 					DefaultMutableTreeNode nodeSwing = new DefaultMutableTreeNode(unitName);
 					node.add(nodeSwing);
-					String strJpPath = new StringBuilder().append(strKey).append(".").append(unitName).toString();
+					String strJpPath = strKey + "." + unitName;
 					setUnitTreeNode(strJpPath,nodeSwing);
 				}
 			}
