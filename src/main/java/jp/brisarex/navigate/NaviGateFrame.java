@@ -40,7 +40,7 @@ public class NaviGateFrame extends JFrame implements WindowListener{
 		Image retImage = null;
 		URL resourceURL = null;
 		try {
-			resourceURL = ( objTmp.getClass() ).getResource(tmpImagePath);
+			resourceURL = objTmp.getClass().getResource(tmpImagePath);
 			retImage = Toolkit.getDefaultToolkit().getImage(resourceURL);
 		}catch (Exception e) {
 		}

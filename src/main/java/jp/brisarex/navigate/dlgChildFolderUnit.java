@@ -100,7 +100,7 @@ class dlgChildFolderUnit extends JDialog implements ActionListener {
 
 			// The selected name gets a "jp." prefix, e.g. "abc" becomes "jp.abc". With an empty
 			// list the selection is null and the result is "jp.null".
-			String strJp = "jp." + (String) MyNameList.getSelectedItem();
+			String strJp = "jp." + MyNameList.getSelectedItem();
 			try {
 				common.getInstance().setSubFolderUnit(strJp, strFolderName);
 			} catch (Exception e) {

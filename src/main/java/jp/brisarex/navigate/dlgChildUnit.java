@@ -111,7 +111,7 @@ class dlgChildUnit extends JDialog implements ActionListener {
 			// 拡張子を判断する
 			String extension = file.getName()
 					.substring(file.getName().lastIndexOf(".") + 1);
-			String strJp = "jp." + (String) MyNameList.getSelectedItem();
+			String strJp = "jp." + MyNameList.getSelectedItem();
 			if ("jar".equals(extension)) {
 				try {
 					common.getInstance().setSubUnit(strJp, strFileName);

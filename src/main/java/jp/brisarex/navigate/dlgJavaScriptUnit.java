@@ -125,7 +125,7 @@ class dlgJavaScriptUnit extends JDialog implements ActionListener {
 			}
 
 			// The parent gets a "jp." prefix, e.g. "abc" becomes "jp.abc".
-			String strJp = "jp." + (String) MyNameList.getSelectedItem();
+			String strJp = "jp." + MyNameList.getSelectedItem();
 			// Unlike dlgChildUnit, load gets a third argument, the unit name.
 			boolean ret = ((jsu) JpDetailBean.getInstance().getUnit("jp.brisarex.jsu")).load(strFileName, strJp,
 					strUnitName);
