@@ -73,8 +73,8 @@ public class NaviGate implements CommandConsole {
 	 * なびゲートパネルを返す
 	 */
 	public NaviGateDefaultPanel setFrameLayout() {
-	  NaviGateDefaultPanel NgFrame = getNaviGatePanel();
-		return NgFrame;
+	  NaviGateDefaultPanel console = getNaviGatePanel();
+		return console;
 	}
 
 	/**
@@ -83,13 +83,13 @@ public class NaviGate implements CommandConsole {
 	 */
 	public NaviGateDefaultPanel getNaviGatePanel(){
 
-		 NaviGateDefaultPanel NgFrame = null;
+		 NaviGateDefaultPanel console = null;
 
 			UnitBaseImpl ngconsole = JpDetailBean.getInstance().getUnit(JP_COMMON_DEFULT_CONSOLE);
 	    if(ngconsole instanceof NaviGateDefaultPanel){
-	      NgFrame = (NaviGateDefaultPanel) ngconsole;
+	      console = (NaviGateDefaultPanel) ngconsole;
 	    }
-	    return NgFrame;
+	    return console;
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class NaviGate implements CommandConsole {
 	  JpDetailBean.JpCommandRunning(
 	  JP_COMMON_DEFULT_CONSOLE+";");
 
-	  NaviGateDefaultPanel colsole = getNaviGatePanel();
-	  colsole.initFrame();
+	  NaviGateDefaultPanel console = getNaviGatePanel();
+	  console.initFrame();
 	}
 
 	/**
@@ -260,9 +260,9 @@ public class NaviGate implements CommandConsole {
 			}
 		}
 
-		NaviGateDefaultPanel NgFrame = getNaviGatePanel();
-		if(NgFrame != null){
-			NgFrame.setInfomation(jppath);
+		NaviGateDefaultPanel console = getNaviGatePanel();
+		if(console != null){
+			console.setInfomation(jppath);
 		}
 	}
 
@@ -270,8 +270,8 @@ public class NaviGate implements CommandConsole {
 	 * ウィンドウクローズ
 	 */
 	public void close() {
-		NaviGateDefaultPanel colsole = getNaviGatePanel();
-		colsole.close();
+		NaviGateDefaultPanel console = getNaviGatePanel();
+		console.close();
 
 		if(	("common".equals(JpDetailBean.getlocalunit())) ||
 			("navigate".equals(JpDetailBean.getlocalunit()))){

@@ -1001,7 +1001,7 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
             String strUnitName = "";
             String strVersion = "";
             String strCreator = "";
-            String getSince = "";
+            String strSince = "";
 
             // Missing keys appear as empty text in the dialog.
             if (myUdb.getString("UnitName") != null) {
@@ -1017,11 +1017,11 @@ public class NaviGateDefaultPanel extends JPanel implements UnitBaseImpl,
             }
 
             if (myUdb.getString("since") != null) {
-                getSince = myUdb.getString("since");
+                strSince = myUdb.getString("since");
             }
 
             Object[] msg = { strUnitName + "  ver　" + strVersion,
-                    "Creator ：" + strCreator, "Since " + getSince,
+                    "Creator ：" + strCreator, "Since " + strSince,
                     strJpversion };
 
             JOptionPane.showConfirmDialog(null, msg, "詳細情報",
